@@ -22,6 +22,7 @@ import javax.microedition.lcdui.TextField;
         private static final Command CMD_CONNECT = new Command("Update rates", Command.SCREEN, 1);
         private static final Command CMD_CURRENCY = new Command("My currencies", Command.SCREEN, 2);
         private static final Command CMD_EXCHANGERATES = new Command("Exchange Rates", Command.SCREEN, 3);
+        private static final Command CMD_REGISTER = new Command("Register", Command.SCREEN, 4);
         private static final Command CMD_HELP = new Command("Help", Command.SCREEN, 5);
         private static final Command CMD_ABOUTAS = new Command("About", Command.SCREEN, 6);
         private static final String TITLE_EXCHANGE = new String("Currencies");
@@ -182,6 +183,7 @@ import javax.microedition.lcdui.TextField;
                     addCommand(CMD_EXCHANGERATES);
                 }
             }
+            addCommand(CMD_REGISTER);
             addCommand(CMD_HELP);
             addCommand(CMD_ABOUTAS);
             setCommandListener(this);
@@ -207,6 +209,9 @@ import javax.microedition.lcdui.TextField;
             }
             if (c == CMD_EXCHANGERATES) {
                 ExchangeRates.getInstance().refresh();
+            }
+            if (c == CMD_REGISTER) {
+                Register.getInstance().refresh();
             }
             if (c == CMD_HELP) {
                 Help.getInstance().refresh();
