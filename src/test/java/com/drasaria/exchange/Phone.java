@@ -35,7 +35,7 @@ import stubs.RatesServer;
  * setting to the rates stand-in from stubs/, which serves the file that serve() writes.
  */
 final class Phone {
-    static final String RATES = "<?xml version='1.0' encoding='UTF-8'?>\n"
+    private static final String RATES = "<?xml version='1.0' encoding='UTF-8'?>\n"
         + "<gesmes:Envelope xmlns:gesmes='http://www.gesmes.org/xml/2002-08-01'"
         + " xmlns='http://www.ecb.int/vocabulary/2002-08-01/eurofxref'>\n"
         + "<gesmes:subject>Reference rates</gesmes:subject>\n"
@@ -70,15 +70,7 @@ final class Phone {
             cubes.append("<Cube currency='").append(codesAndRates[i]).append("' rate='")
                 .append(codesAndRates[i + 1]).append("'/>");
         }
-        serveText(String.format(RATES, date, cubes));
-    }
-
-    static void serveText(String text) throws IOException {
-        Files.write(file, text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    static void stopServer() {
-        server.stop();
+        Files.write(file, String.format(RATES, date, cubes).getBytes(StandardCharsets.UTF_8));
     }
 
     /** Whether the host still runs the MIDlet. */
