@@ -37,10 +37,6 @@ public class RatesServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         // A proxied request names the absolute URL; getPath keeps only its path.
         byte[] body = new byte[0];
