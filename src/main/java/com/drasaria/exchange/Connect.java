@@ -17,15 +17,15 @@ import org.xmlpull.v1.XmlPullParserException;
      * the UI thread.
      */
     public class Connect  implements Runnable {
-        public void run(){
+        public synchronized void run(){
 
             ConnectingForm connectingForm = new ConnectingForm();
 
             try {
                 connectingForm.append("\n Get data - ");
                 StringBuffer stringBufferFile = getFileHttpConnection(URL_FINANSE);
-                // Parser errors are caught inside getParserInputStream. Only HTTP failures reach
-                // badConnect.
+                // A malformed document, like an HTTP failure, reaches badConnect, and the stores
+                // keep their rows.
                 getParserInputStream(stringBufferFile);
                 connectingForm.append("Ok");
                 connectingForm.goodConnect();
@@ -34,21 +34,29 @@ import org.xmlpull.v1.XmlPullParserException;
                 new ExchangeForm();
             }catch (IOException e) {
                 connectingForm.badConnect();
+            }catch (SecurityException e) {
+                // Connector.open throws it when the user denies the network permission.
+                connectingForm.badConnect();
             }
         }
 
         /**
-         * Both stores are emptied before parsing starts. A parse that fails early leaves only the
-         * EUR base row. Cube elements with one attribute go to the info store, and those with two
-         * go to the rates store as "code\nrate".
+         * The document is read through once first, so a malformed one throws IOException before
+         * anything is written. Then both stores are emptied and the document parsed. Cube elements
+         * with one attribute go to the info store, and those with two go to the rates store as
+         * "code\nrate".
          */
-        public void getParserInputStream(StringBuffer stringBufferFile) {
+        public void getParserInputStream(StringBuffer stringBufferFile) throws IOException {
 
             KXmlParser parser = new KXmlParser();
             InputStreamReader reader = new InputStreamReader(new ByteArrayInputStream(stringBufferFile.toString().getBytes()));
             RecordStoreInfa rsi = RecordStoreInfa.getInstance();
             RecordStoreRates r = RecordStoreRates.getInstance();
             try {
+                KXmlParser check = new KXmlParser();
+                check.setInput(new InputStreamReader(new ByteArrayInputStream(stringBufferFile.toString().getBytes())));
+                while (check.next() != XmlPullParser.END_DOCUMENT) {
+                }
                 parser.setInput(reader);
                 boolean doJob = true;
                 rsi.deleteAllRecord();
@@ -86,6 +94,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
             }catch (org.xmlpull.v1.XmlPullParserException e) {
                 System.out.println("Не удалось связать парсер с потоком данных");
+                throw new IOException(e.getMessage());
             }finally {
                 rsi.closeRecStore();
                 r.closeRecStore();

@@ -64,6 +64,10 @@ public class RatesTest {
         } finally {
             System.setProperty("http.proxyPort", port);
         }
+        // A malformed document (a Cube left open) fails before the stores are emptied.
+        Phone.serve("2026-12-17", "GBP", "0.83215'>");
+        assertTrue(Phone.text((Form) Phone.update()).contains("Connecting not successful"));
+        assertSame(main, Phone.press("Back"));
         Phone.press("Exchange Rates");
         assertEquals(3, ((javax.microedition.lcdui.List) Phone.screen()).size());
     }
