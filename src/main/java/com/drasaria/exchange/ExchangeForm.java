@@ -85,7 +85,7 @@ import javax.microedition.lcdui.TextField;
                             if(stringRates[j].indexOf(stringNewCurrencyRates[k][2])>= 0) {
                                 stringCurrency[k + stringRates.length] = stringNewCurrencyRates[k][0];
                                 stringCurrencyRates[k + stringRates.length][0] = stringNewCurrencyRates[k][0];
-                                stringCurrencyRates[k + stringRates.length][1] =  new Double(Double.parseDouble(stringNewCurrencyRates[k][1])*Double.parseDouble(stringCurrencyRates[j][1])).toString();
+                                stringCurrencyRates[k + stringRates.length][1] =  decimal(new Double(Double.parseDouble(stringNewCurrencyRates[k][1])*Double.parseDouble(stringCurrencyRates[j][1])).toString());
                                 // Truncates without rounding to at most 9 characters, e.g.
                                 // "0.123456789123" becomes "0.1234567".
                                 if (stringCurrencyRates[k+stringRates.length][1].length()>9){
@@ -198,7 +198,8 @@ import javax.microedition.lcdui.TextField;
 
         public void commandAction(Command c,Displayable d) {
             if (c == CMD_CONNECT) {
-                // Each press starts a new thread on the same shared Connect object.
+                // Each press starts a new thread on the same shared Connect object, whose
+                // synchronized run lets one update through at a time.
                 new Thread(Exchange.getInstance().getConnect()).start();
             }
             if (c == CMD_EXIT) {
@@ -251,19 +252,19 @@ import javax.microedition.lcdui.TextField;
                 if (stringCurrencyRates[endChoiceGroup.getSelectedIndex()][0].equals("EUR")) {
                     float d =  Float.parseFloat(stringCurrencyRates[startChoiceGroup.getSelectedIndex()][1]);
                     d = 1 / d;
-                    if(Float.toString(d).length()>9) {
-                        endTextField.setString(Float.toString(d).substring(0, 9));
+                    if(decimal(Float.toString(d)).length()>9) {
+                        endTextField.setString(decimal(Float.toString(d)).substring(0, 9));
                     }else {
-                        endTextField.setString(Float.toString(d));
+                        endTextField.setString(decimal(Float.toString(d)));
                     }
                 }else {
                     float d =  Float.parseFloat(stringCurrencyRates[startChoiceGroup.getSelectedIndex()][1]);
                     float f = Float.parseFloat(stringCurrencyRates[endChoiceGroup.getSelectedIndex()][1]);
                     d = 1 / d * f;
-                    if(Float.toString(d).length()>9) {
-                        endTextField.setString(Float.toString(d).substring(0, 9));
+                    if(decimal(Float.toString(d)).length()>9) {
+                        endTextField.setString(decimal(Float.toString(d)).substring(0, 9));
                     }else {
-                        endTextField.setString(Float.toString(d));
+                        endTextField.setString(decimal(Float.toString(d)));
                     }
                 }
             }
@@ -277,10 +278,10 @@ import javax.microedition.lcdui.TextField;
                     float d =  Float.parseFloat(stringCurrencyRates[startChoiceGroup.getSelectedIndex()][1]);
                     float f = Float.parseFloat(stringCurrencyRates[endChoiceGroup.getSelectedIndex()][1]);
                     d = 1 / d * f;
-                    if(Float.toString(d).length()>9) {
-                        endTextField.setString(Float.toString(d).substring(0, 9));
+                    if(decimal(Float.toString(d)).length()>9) {
+                        endTextField.setString(decimal(Float.toString(d)).substring(0, 9));
                     }else {
-                        endTextField.setString(Float.toString(d));
+                        endTextField.setString(decimal(Float.toString(d)));
                     }
                 }
             }
@@ -290,5 +291,26 @@ import javax.microedition.lcdui.TextField;
             } catch (NumberFormatException e) {
             	resultsTextField.setString("Error");
             }
+        }
+
+        /**
+         * Float.toString and Double.toString write numbers below 0.001 or from 10^7 on in
+         * scientific notation. This writes them with plain digits, so "6.6666666E-4" becomes
+         * "0.00066666666" and the 9-character cut keeps the magnitude.
+         */
+        private static String decimal(String number) {
+            int e = number.indexOf('E');
+            if (e < 0) {
+                return number;
+            }
+            StringBuffer digits = new StringBuffer(number.substring(0, 1) + number.substring(2, e));
+            int point = 1 + Integer.parseInt(number.substring(e + 1));
+            for (; point < 1; point++) {
+                digits.insert(0, '0');
+            }
+            while (digits.length() <= point) {
+                digits.append('0');
+            }
+            return digits.insert(point, '.').toString();
         }
     }

@@ -21,14 +21,14 @@ import org.junit.Test;
 public class RatesTest {
     private ExchangeForm main;
 
-    /** Each test starts on a main screen with USD 1.0850 and JPY 162.40 loaded. */
+    /** Each test starts on a main screen with USD 1.0850, JPY 162.40 and IDR 17000 loaded. */
     @Before
     public void loadRates() throws Exception {
         Phone.start();
         while (!(Phone.screen() instanceof ExchangeForm)) {
             Phone.press("Back");
         }
-        Phone.serve("2026-12-16", "USD", "1.0850", "JPY", "162.40");
+        Phone.serve("2026-12-16", "USD", "1.0850", "JPY", "162.40", "IDR", "17000");
         main = (ExchangeForm) Phone.update();
     }
 
@@ -69,7 +69,7 @@ public class RatesTest {
         assertTrue(Phone.text((Form) Phone.update()).contains("Connecting not successful"));
         assertSame(main, Phone.press("Back"));
         Phone.press("Exchange Rates");
-        assertEquals(3, ((javax.microedition.lcdui.List) Phone.screen()).size());
+        assertEquals(4, ((javax.microedition.lcdui.List) Phone.screen()).size());
     }
 
     @Test
@@ -88,13 +88,23 @@ public class RatesTest {
         assertEquals("Error", result.getString());
         Phone.edit(amount, "");
         assertEquals("Error", result.getString());
+        // From a rate above 1000 the rate is below 0.001, written with plain digits and cut.
+        Phone.edit(amount, "100000");
+        Phone.choose(choices(main).get(1), "USD");
+        Phone.choose(choices(main).get(0), "IDR");
+        assertEquals("0.0000638", rate.getString());
+        assertEquals("6.38", result.getString());
+        Phone.choose(choices(main).get(1), "EUR");
+        Phone.choose(choices(main).get(0), "IDR");
+        assertEquals("0.0000588", rate.getString());
+        assertEquals("5.88", result.getString());
     }
 
     @Test
     public void exchangeRatesListsStoredRates() {
         javax.microedition.lcdui.List rates = (javax.microedition.lcdui.List) Phone.press("Exchange Rates");
         assertEquals("1 EUR =", rates.getTitle());
-        assertEquals(Arrays.asList("1 EUR", "1.0850 USD", "162.40 JPY"), Phone.entries(rates));
+        assertEquals(Arrays.asList("1 EUR", "1.0850 USD", "162.40 JPY", "17000 IDR"), Phone.entries(rates));
         assertTrue(Phone.press("Back") instanceof ExchangeForm);
     }
 
