@@ -26,7 +26,7 @@ public class MathExchange
             startTFInt = startTFStr.substring
             (startTFStr.indexOf(".")+1).length();
         endTFInt = 0;
-        if (endTFStr.indexOf(".") > 0 && 
+        if (endTFStr.indexOf(".") >= 0 && 
         (endTFStr.indexOf(".")+1) < endTFStr.length())
             endTFInt = endTFStr.substring
             (endTFStr.indexOf(".")+1).length();
@@ -71,9 +71,8 @@ public class MathExchange
         
  
         startTFsb = new StringBuffer(Long.toString(rez));
-        // Only one zero is padded, so results under 1 lack a digit before the point; for example,
-        // 5 becomes .05.
-        if (Long.toString(rez).length() == 1)
+        // Padded so that one digit stays before the point; for example, 5 becomes 0.05.
+        while (startTFsb.length() < 3)
         startTFsb.insert(0, '0');
   
         startTFsb.insert(startTFsb.length() - 2, '.');
@@ -98,7 +97,8 @@ public class MathExchange
         
         if (text.indexOf(".") >= 0)
         {
-        value = Long.parseLong(text.substring(0, text.indexOf("."))) * tempMultLong;
+        // No digit before the point, as in .5, counts as 0.
+        value = (text.indexOf(".") > 0 ? Long.parseLong(text.substring(0, text.indexOf("."))) : 0) * tempMultLong;
         
         if (text.length() - (text.indexOf(".")+1) > 0)
         {
