@@ -23,10 +23,10 @@ import org.xmlpull.v1.XmlPullParserException;
 
             try {
                 connectingForm.append("\n Get data - ");
-                StringBuffer stringBufferFile = getFileHttpConnection(URL_FINANSE);
+                StringBuffer stringBufferFile = getFileHttpConnection(URL_FINANCE);
                 // A malformed document, like an HTTP failure, reaches badConnect, and the stores
                 // keep their rows.
-                getParserInputStream(stringBufferFile);
+                parseRates(stringBufferFile);
                 connectingForm.append("Ok");
                 connectingForm.goodConnect();
                 // The new form makes itself current and replaces the connecting screen that
@@ -46,7 +46,7 @@ import org.xmlpull.v1.XmlPullParserException;
          * with one attribute go to the info store, and those with two go to the rates store as
          * "code\nrate".
          */
-        public void getParserInputStream(StringBuffer stringBufferFile) throws IOException {
+        public void parseRates(StringBuffer stringBufferFile) throws IOException {
 
             KXmlParser parser = new KXmlParser();
             InputStreamReader reader = new InputStreamReader(new ByteArrayInputStream(stringBufferFile.toString().getBytes()));
@@ -137,7 +137,7 @@ import org.xmlpull.v1.XmlPullParserException;
                     conn.close();
             }
         }
-        private static final String URL_FINANSE=  "http://www.ecb.europa.eu/stats/eurofxref/eurofxref-daily.xml";
+        private static final String URL_FINANCE=  "http://www.ecb.europa.eu/stats/eurofxref/eurofxref-daily.xml";
         private HttpConnection conn;
 
     }

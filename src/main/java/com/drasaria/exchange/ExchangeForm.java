@@ -24,7 +24,7 @@ import javax.microedition.lcdui.TextField;
         private static final Command CMD_EXCHANGERATES = new Command("Exchange Rates", Command.SCREEN, 3);
         private static final Command CMD_REGISTER = new Command("Register", Command.SCREEN, 4);
         private static final Command CMD_HELP = new Command("Help", Command.SCREEN, 5);
-        private static final Command CMD_ABOUTAS = new Command("About", Command.SCREEN, 6);
+        private static final Command CMD_ABOUT = new Command("About", Command.SCREEN, 6);
         private static final String TITLE_EXCHANGE = new String("Currencies");
         private static Displayable instance;
         private Display display;
@@ -185,7 +185,7 @@ import javax.microedition.lcdui.TextField;
             }
             addCommand(CMD_REGISTER);
             addCommand(CMD_HELP);
-            addCommand(CMD_ABOUTAS);
+            addCommand(CMD_ABOUT);
             setCommandListener(this);
             display.setCurrent(this);
             // Set last. ConnectingForm's Back returns to this instance.
@@ -217,7 +217,7 @@ import javax.microedition.lcdui.TextField;
             if (c == CMD_HELP) {
                 Help.getInstance().refresh();
             }
-            if (c == CMD_ABOUTAS) {
+            if (c == CMD_ABOUT) {
                 Aboutus.getInstance().refresh();
             }
         }

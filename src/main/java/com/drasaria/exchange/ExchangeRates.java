@@ -36,7 +36,7 @@ import javax.microedition.lcdui.List;
             List currencyList = this;
             // Cleared and refilled on every refresh so that it shows the latest stored rates.
             currencyList.deleteAll();
-            recordStoreNewRatesString();
+            recordStoreRatesString();
             if (stringCurrencyRates != null) {
                 for (int i = 0; i<stringCurrencyRates.length; i++){
                 currencyList.append(stringCurrencyRates[i][1]+" "+stringCurrencyRates[i][0],null) ;
@@ -45,7 +45,7 @@ import javax.microedition.lcdui.List;
             display.setCurrent(getInstance());
         }
 
-        public void recordStoreNewRatesString(){
+        public void recordStoreRatesString(){
             RecordStoreRates r = RecordStoreRates.getInstance();
             r.openRecStore();
             Vector v = r.readRecords();

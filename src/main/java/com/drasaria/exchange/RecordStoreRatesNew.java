@@ -100,8 +100,8 @@ public Vector readRecords() {
 		/**
      * Editta un record sul Record Store
      */
-public void editRecord(int numRec, String operation){
-	byte [] rec=operation.getBytes();
+public void editRecord(int numRec, String record){
+	byte [] rec=record.getBytes();
 	try{
     // numRec must be an existing record ID. Otherwise setRecord throws, the exception is only
     // logged, and nothing changes.
@@ -114,8 +114,8 @@ public void editRecord(int numRec, String operation){
      /**
      * Aggiunge un nuovo record sul record store
      */
-public void addRecord(String operation){
-    byte [] rec=operation.getBytes();
+public void addRecord(String record){
+    byte [] rec=record.getBytes();
     try{
     // A failed add is only logged, so the caller cannot detect it.
     rs.addRecord(rec,0,rec.length);

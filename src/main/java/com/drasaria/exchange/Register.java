@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * About form.
+ * Register form.
  */
 public class Register extends Form implements CommandListener {
 
