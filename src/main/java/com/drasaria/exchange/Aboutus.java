@@ -19,7 +19,7 @@ import javax.microedition.lcdui.StringItem;
             append(tempStringItem = new StringItem(null, "   Currencies v. 1.0 \n"));
             tempStringItem.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
             append(new StringItem(null, "\n"));
-            append(new String("from Northwind Apps \n\n   Web:\nwww.northwind.example \n\n   Support:\nsupport@northwind.example"));
+            append("from Northwind Apps \n\n   Web:\nwww.northwind.example \n\n   Support:\nsupport@northwind.example");
             addCommand(cmBack);
             setCommandListener(this);
         }

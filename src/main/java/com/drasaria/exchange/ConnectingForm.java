@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Form;
         public ConnectingForm() {
             // Shows itself at once, so the wait message is visible before the request starts.
             super(TITLE_CONNECTINGFORM);
-            messageLabel = new String("Connecting...\nPlease wait.");
+            messageLabel = "Connecting...\nPlease wait.";
             append(messageLabel);
             setCommandListener(this);
             addCommand(CMD_EXIT);
@@ -35,7 +35,7 @@ import javax.microedition.lcdui.Form;
         public void    badConnect() {
             // Appended rather than replacing the text, so the waiting message stays above the
             // failure note.
-            messageLabel  = new String("\nConnecting not successful \nPlease make an attempt once again.");
+            messageLabel  = "\nConnecting not successful \nPlease make an attempt once again.";
             append(messageLabel);
             addCommand(CMD_BACK);
             theParentDisplay.setCurrent(this);

@@ -25,7 +25,7 @@ import javax.microedition.lcdui.TextField;
         private static final Command CMD_REGISTER = new Command("Register", Command.SCREEN, 4);
         private static final Command CMD_HELP = new Command("Help", Command.SCREEN, 5);
         private static final Command CMD_ABOUT = new Command("About", Command.SCREEN, 6);
-        private static final String TITLE_EXCHANGE = new String("Currencies");
+        private static final String TITLE_EXCHANGE = "Currencies";
         private static Displayable instance;
         private Display display;
         private String [] stringCurrency;
@@ -85,7 +85,7 @@ import javax.microedition.lcdui.TextField;
                             if(stringRates[j].indexOf(stringNewCurrencyRates[k][2])>= 0) {
                                 stringCurrency[k + stringRates.length] = stringNewCurrencyRates[k][0];
                                 stringCurrencyRates[k + stringRates.length][0] = stringNewCurrencyRates[k][0];
-                                stringCurrencyRates[k + stringRates.length][1] =  decimal(new Double(Double.parseDouble(stringNewCurrencyRates[k][1])*Double.parseDouble(stringCurrencyRates[j][1])).toString());
+                                stringCurrencyRates[k + stringRates.length][1] =  decimal(Double.toString(Double.parseDouble(stringNewCurrencyRates[k][1])*Double.parseDouble(stringCurrencyRates[j][1])));
                                 // Truncates without rounding to at most 9 characters, e.g.
                                 // "0.123456789123" becomes "0.1234567".
                                 if (stringCurrencyRates[k+stringRates.length][1].length()>9){
@@ -120,7 +120,7 @@ import javax.microedition.lcdui.TextField;
             Vector v = r.readRecords();
             r.closeRecStore();
             if (v.size() != 0) {
-                String [] stringRates = v.size()>0?new String[v.size()]:null;
+                String [] stringRates = new String[v.size()];
                 v.copyInto(stringRates);
                 stringNewCurrencyRates = new String[stringRates.length][3];
                 String [] stringTemp = new String[stringRates.length];
@@ -142,20 +142,20 @@ import javax.microedition.lcdui.TextField;
             this. recordStoreNewRatesString()  ;
             this. recordStoreRatesString() ;
             if (indConnect) {
-                append(new String(" Convert "));
+                append(" Convert ");
                 startChoiceGroup = new ChoiceGroup(null, Choice.POPUP, stringCurrency, null);
                 append(startChoiceGroup);
 
-                append(new String(" Amount "));
+                append(" Amount ");
                 startTextField = new TextField(null, null, 10, TextField.DECIMAL);
                 startTextField.setString(stringCurrencyRates[0][1]);
                 append(startTextField);
 
-                append(new String(" Into "));
+                append(" Into ");
                 endChoiceGroup = new ChoiceGroup(null, Choice.POPUP, stringCurrency, null);
                 append(endChoiceGroup);
 
-                append(new String(" Exchange Rate "));
+                append(" Exchange Rate ");
                 endTextField = new TextField(null, null, 10, TextField.DECIMAL);
                 endTextField.setString(stringCurrencyRates[0][1]);
                 append(endTextField);
@@ -167,10 +167,10 @@ import javax.microedition.lcdui.TextField;
                 // stringInfa holds values from one-attribute Cube elements. Only the first is
                 // shown.
                 if (stringInfa.length > 0) {
-                    append(new String(" Last updated " + "\n" + stringInfa[0]));
+                    append(" Last updated " + "\n" + stringInfa[0]);
                 }
             }else{
-                append(new String("No currency rate loaded. To load the exchange rates press Options - Update"));
+                append("No currency rate loaded. To load the exchange rates press Options - Update");
             }
 
             addCommand(CMD_EXIT);

@@ -33,13 +33,12 @@ import javax.microedition.lcdui.List;
         }
 
         public void refresh() {
-            List currencyList = this;
             // Cleared and refilled on every refresh so that it shows the latest stored rates.
-            currencyList.deleteAll();
+            deleteAll();
             recordStoreRatesString();
             if (stringCurrencyRates != null) {
                 for (int i = 0; i<stringCurrencyRates.length; i++){
-                currencyList.append(stringCurrencyRates[i][1]+" "+stringCurrencyRates[i][0],null) ;
+                append(stringCurrencyRates[i][1]+" "+stringCurrencyRates[i][0],null) ;
                 }
             }
             display.setCurrent(getInstance());
@@ -53,7 +52,7 @@ import javax.microedition.lcdui.List;
             // When the store is empty, stringCurrencyRates keeps its earlier contents, or stays
             // null if nothing was ever loaded.
             if (v.size() != 0) {
-                String [] stringRates = v.size()>0?new String[v.size()]:null;
+                String [] stringRates = new String[v.size()];
                 v.copyInto(stringRates);
                 stringCurrencyRates = new String[stringRates.length][2];
                 for (int i = 0; i < stringRates.length ; i++) {

@@ -49,25 +49,19 @@ public class MathExchange
             startTFsb.insert(0, '0');
         startTFsb.insert(startTFsb.length() - 2, '.');
   
-        long rezstart = 0;
-        long rezend = 0;
-        rez = 0;
-        rezstart = parseStringintoLong (TFInt, startTFsb.toString());
-        rezend = parseStringintoLong (TFInt, endTFStr);
-
-        double startD = new Double(rezstart).doubleValue();
-        double endD = new Double(rezend).doubleValue();
+        long rezstart = parseStringintoLong (TFInt, startTFsb.toString());
+        long rezend = parseStringintoLong (TFInt, endTFStr);
         
         // The product carries 2*TFInt decimals, and dividing by 10^(2*TFInt-2) leaves two. The
         // double loses exactness beyond 2^53.
-        double rezD = new Double(startD*endD).doubleValue();      
+        double rezD = (double) rezstart*rezend;      
 
         //scale the product back to two decimals
         for (int j = 0; j < (TFInt*2-2); j++)
         rezD= rezD/10;
-        // longValue drops the remaining fraction toward zero, so results are truncated, not
+        // The cast drops the remaining fraction toward zero, so results are truncated, not
         // rounded.
-        rez = new Double(rezD).longValue();
+        rez = (long) rezD;
         
  
         startTFsb = new StringBuffer(Long.toString(rez));

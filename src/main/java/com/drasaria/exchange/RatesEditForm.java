@@ -148,7 +148,7 @@ public class RatesEditForm extends Form	implements CommandListener
         
         append(currencyChoiceGroup);        
         // The form reads: base currency, "into", own currency name, then rate.
-        append(new String("into"));
+        append("into");
         currencyTextField = new TextField("Currency", null, 10, TextField.ANY);
         // Both fields allow at most 10 characters. setString throws IllegalArgumentException for a
         // longer stored value, or for a rate the DECIMAL constraint rejects.

@@ -95,9 +95,9 @@ public class RatesNewForm extends Form implements CommandListener
         currencyChoiceGroup = new ChoiceGroup(null, ChoiceGroup.POPUP, stringCurrency, null);
         // The labels make the form read: One [base currency] Equals [name] [amount]. The amount is
         // stored as the rate.
-        append(new String("One"));
+        append("One");
         append(currencyChoiceGroup);
-        append(new String("Equals"));
+        append("Equals");
         // Name and amount are limited to 10 characters each.
         currencyTextField = new TextField("Currency name", null, 10, TextField.ANY);
         append(currencyTextField);
@@ -169,7 +169,7 @@ public class RatesNewForm extends Form implements CommandListener
                 ratesTextField.getString() + "\n" +
                 currencyChoiceGroup.getString(currencyChoiceGroup.getSelectedIndex()));
             
-             strStored = new String("Information is stored");
+             strStored = "Information is stored";
              append(strStored); 
              rsrn.closeRecStore();
              display.setCurrent(this);
@@ -181,7 +181,7 @@ public class RatesNewForm extends Form implements CommandListener
             else
             {
             	// On a duplicate name nothing is written, and the form stays up with this message.
-            	strStored = new String("Exist");
+            	strStored = "Exist";
             	append(strStored);
                 rsrn.closeRecStore();
                 display.setCurrent(this);

@@ -38,12 +38,8 @@ public class Register extends Form implements CommandListener {
     public Register() {
         super(TITLE);
 
-        // format the form message
-        StringBuffer buffer = new StringBuffer();
-        buffer.append("   Currencies is donateware. \n\n   If you like this application, please donate at www.donations.example . \n\n   Many thanks for your support!");
- 
-        String sAbout = buffer.toString();
-        append(sAbout);
+        // the form message
+        append("   Currencies is donateware. \n\n   If you like this application, please donate at www.donations.example . \n\n   Many thanks for your support!");
 
         // add commands and set listener
         addCommand(cmBack);
